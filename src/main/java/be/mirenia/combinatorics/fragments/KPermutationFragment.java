@@ -1,0 +1,61 @@
+package be.mirenia.combinatorics.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import be.mirenia.android.ToastBuilder;
+import be.mirenia.combinatorics.R;
+import be.mirenia.libcombinatorics.Factorial;
+import be.mirenia.libcombinatorics.KPermutationGenerator;
+
+import org.paukov.combinatorics.Generator;
+import org.paukov.combinatorics.ICombinatoricsVector;
+
+/**
+ * Ordered selections of k characters out of n, without repetition. k is limited to n, and
+ * duplicate input gets a warning.
+ */
+public class KPermutationFragment extends BaseCombinatoricsFragment {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        countLabel.setText(R.string.number_of_kpermutations);
+        setHasK(true);
+        setLimitK(true);
+    }
+
+    @Override
+    protected String calculateNumberOfGeneratedObjects() {
+        int k = getK();
+        int n = getN();
+
+        // Computes n!/(n-k)!. For n=5 and k=2 that is 120/6=20.
+        return Factorial.factorial(n).divide(Factorial.factorial(n - k)).toString();
+    }
+
+    @Override
+    protected String generateFormulaText() {
+        int n = getN();
+        int k = getK();
+        return "${}^{" + String.valueOf(n) + "}P_{" + String.valueOf(k) + "}="
+                + calculateNumberOfGeneratedObjects() + "$";
+    }
+
+    @Override
+    protected Generator<Character> createGenerator(ICombinatoricsVector<Character> originalVector) {
+        int k = getK();
+
+        return new KPermutationGenerator<>(originalVector, k);
+    }
+
+    @Override
+    protected void onInputContainsDuplicates(String input) {
+        new ToastBuilder(activity)
+                .setDuration(ToastBuilder.Duration.LONG)
+                .setText(getString(R.string.input_with_duplicates))
+                .build()
+                .show();
+    }
+
+}
