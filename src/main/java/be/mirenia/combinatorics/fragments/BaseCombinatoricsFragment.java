@@ -125,9 +125,13 @@ public abstract class BaseCombinatoricsFragment extends ViewPagerFragment {
         nText.addTextChangedListener(mNTextWatcher);
         kSeekBar.setOnSeekBarChangeListener(mKSeekBarChangeListener);
 
-        // if the generator task is not running, start a new one
-        if (generatorTask == null)
-            startGenerating();
+        // A task still set here was left by a tab of an activity before its recreation, which
+        // was never unselected: replace it, so this tab generates into its own views
+        if (generatorTask != null) {
+            generatorTask.cancel(true);
+            generatorTask = null;
+        }
+        startGenerating();
 
         inputText.clearFocus();
         inputText.setSelectAllOnFocus(true);
@@ -530,6 +534,10 @@ public abstract class BaseCombinatoricsFragment extends ViewPagerFragment {
     SeekBar.OnSeekBarChangeListener mKSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Only the user moves k here: setMax also calls back, with the old progress, and
+            // would undo a k just typed.
+            if (!fromUser)
+                return;
             // Setting the k text also fires the k watcher, which starts a generation in turn.
             kText.setText(String.valueOf(progress));
             startGenerating();
