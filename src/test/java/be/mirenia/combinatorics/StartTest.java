@@ -1,6 +1,7 @@
 package be.mirenia.combinatorics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,5 +25,10 @@ public class StartTest {
         assertEquals("2", screen.text(R.id.k));
         assertEquals("6", screen.text(R.id.count));
         assertEquals("ABC ACB CAB CBA BCA BAC ", screen.text(R.id.output));
+        assertNotNull(screen.activity().getSupportActionBar());
+
+        // Closed and started again, it lists again
+        screen.controller.pause().stop().destroy();
+        assertEquals("ABC ACB CAB CBA BCA BAC ", new Screen().text(R.id.output));
     }
 }

@@ -125,8 +125,8 @@ public abstract class BaseCombinatoricsFragment extends ViewPagerFragment {
         nText.addTextChangedListener(mNTextWatcher);
         kSeekBar.setOnSeekBarChangeListener(mKSeekBarChangeListener);
 
-        // A task still set here was left by a tab of an activity before its recreation, which
-        // was never unselected: replace it, so this tab generates into its own views
+        // A task still set here was left by a tab of a destroyed (closed or recreated) activity,
+        // which was never unselected: replace it, so this tab generates into its own views
         if (generatorTask != null) {
             generatorTask.cancel(true);
             generatorTask = null;
