@@ -264,8 +264,11 @@ public class MainActivity extends AppCompatActivity {
             FileOutputStream fileos = openFileOutput("combinatorics.txt",
                     MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fileos);
-            osw.write(output);
-            osw.close();
+            try {
+                osw.write(output);
+            } finally {
+                osw.close();
+            }
             final Uri uri = FileProvider.getUriForFile(this, "be.mirenia.combinatorics",
                     new File(getFilesDir(), "combinatorics.txt") );
 
@@ -300,10 +303,13 @@ public class MainActivity extends AppCompatActivity {
      */
     public void setGeneratedProgress(int progress) {
         Cat.d("Progress = " + progress);
+        // the menu might not be inflated yet
+        if (progressMenuItem == null)
+            return;
 
         // The name is zero-padded to three digits: 5 gives "action_progress_005p" and 100 gives
         // "action_progress_100p".
-        String resourceString = String.format(Locale.getDefault(), "action_progress_%03dp",
+        String resourceString = String.format(Locale.US, "action_progress_%03dp",
                 progress);
         int resourceInt = getResources().getIdentifier(resourceString, "drawable", getPackageName());
         // getIdentifier returns 0 when no drawable has that name.

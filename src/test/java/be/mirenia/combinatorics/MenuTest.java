@@ -21,6 +21,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,8 @@ public class MenuTest {
 
     @Test
     public void progressMovesTheBarAndIconAndHidesWhenDone() throws Exception {
+        // progress reported before the menu is inflated is not shown
+        Robolectric.buildActivity(MainActivity.class).create().get().setGeneratedProgress(40);
         // 5040 results report progress from the 1024th on, in tenths: the last at 90%
         Screen screen = new Screen().type(R.id.input, "ABCDEFG");
         assertEquals(R.drawable.action_progress_090p,

@@ -64,6 +64,9 @@ public class TabsTest {
     public void combinationsWithRepetitionListMultisets() throws Exception {
         Screen screen = new Screen().select(5).type(R.id.input, "AB").type(R.id.k, "3");
         assertTab(screen, "4", "${}^{2}\\bar{C}_{3}=4$", "AAA AAB ABB BBB ");
+        // a k past an int is taken as n, as getK() reads it
+        screen.type(R.id.k, "99999999999");
+        assertTab(screen, "3", "${}^{2}\\bar{C}_{2}=3$", "AA AB BB ");
     }
 
     @Test
@@ -83,6 +86,8 @@ public class TabsTest {
         assertEquals("AB", screen.text(R.id.input));
         assertTab(screen, "2", "${}^{2}P_{1}=2$", "A B ");
         screen.type(R.id.n, "5");
+        assertEquals("2", screen.text(R.id.n));
+        screen.type(R.id.n, "99999999999");
         assertEquals("2", screen.text(R.id.n));
         screen.view(R.id.k_seek_bar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));

@@ -481,7 +481,8 @@ public abstract class BaseCombinatoricsFragment extends ViewPagerFragment {
             // generation.
             if (s.toString().equals(""))
                 return;
-            int valueOfK = Integer.valueOf(s.toString());
+            // getK() reads the same text, and a k past an int as n
+            int valueOfK = getK();
             if (valueOfK < 0)
                 return;
             // if we have limited k we can't have k > n
@@ -512,7 +513,13 @@ public abstract class BaseCombinatoricsFragment extends ViewPagerFragment {
         public void afterTextChanged(Editable s) {
             if (s.toString().equals(""))
                 return;
-            int valueOfN = Integer.valueOf(s.toString());
+            int valueOfN;
+            try {
+                valueOfN = Integer.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                // more digits than an int holds: larger than n
+                valueOfN = Integer.MAX_VALUE;
+            }
             // n can only shorten the input. A larger value is reset to the current length.
             if (valueOfN == getN())
                 return;

@@ -43,9 +43,7 @@ public class MultiCombinationFragment extends BaseCombinatoricsFragment {
 
     @Override
     protected Generator<Character> createGenerator(ICombinatoricsVector<Character> originalVector) {
-        // k is read straight from the text, with no fallback to n. A parse failure ends up in the
-        // generator task's catch-all, which gives no output.
-        int k = Integer.valueOf(kText.getText().toString());
+        int k = getK();
 
         return new MultiCombinationGenerator<>(originalVector, k);
     }
