@@ -61,20 +61,20 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main_activity);
 
         // Set the viewPager
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new CombinatoricsPagerAdapter(getSupportFragmentManager(), viewPager));
 
         // Set the tab layout
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        TabLayout tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Setup our own toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Display the nag for pay snackbar
         if (Prefs.getNagForPay()) {
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.snackbar_position);
+            CoordinatorLayout coordinatorLayout = findViewById(R.id.snackbar_position);
             // set duration to infinite constant value (-2), so it stays on the screen until
             // it is dismissed
             Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.ask_for_pay_snackbar,
