@@ -320,6 +320,6 @@ public class MainActivity extends AppCompatActivity {
         }
         progressMenuItem.setIcon(resourceInt);
         // The icon stays hidden once progress reaches 100 or more.
-        progressMenuItem.setVisible(progress >= 100 ? false : true);
+        progressMenuItem.setVisible(progress < 100);
     }
 }
