@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity {
                 String body = "Device: " + android.os.Build.MODEL + "\n" +
                         "Android version: " + android.os.Build.VERSION.RELEASE +
                         "-" + android.os.Build.VERSION.SDK_INT + "\n" +
-                        "Application: " + "be.mirenia.combinatorics" + "\n" +
-                        "Application version: " + "1.9.1" +
+                        "Application: " + getPackageName() + "\n" +
+                        "Application version: " + App.getVersionName() +
                         " - " + "10901" + "\n" +
                         "Feedback: " + "\n" + "_";
                 Intent email = new Intent(Intent.ACTION_SEND);
